@@ -56,6 +56,8 @@ public final class PlayerJoinListener implements Listener {
 
     @EventHandler
     public void onPlayerQuit(@NotNull PlayerQuitEvent event) {
+        // The transfer in progress ends with the connection; the cooldown and window stay.
+        transferService.endSession(event.getPlayer());
     }
 
     private void processRoutes(@NotNull Player player, @NotNull RouteTrigger trigger) {

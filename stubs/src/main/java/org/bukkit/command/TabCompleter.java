@@ -1,0 +1,9 @@
+// Stands in for the Paper server's API: only what TransferX calls.
+package org.bukkit.command;
+
+import java.util.List;
+
+public interface TabCompleter {
+
+    List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args);
+}

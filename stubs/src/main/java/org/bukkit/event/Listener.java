@@ -1,0 +1,5 @@
+// Stands in for the Paper server's API: only what TransferX calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
