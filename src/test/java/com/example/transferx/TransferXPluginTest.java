@@ -150,11 +150,11 @@ class TransferXPluginTest {
 
     @Test
     void loopPreventionSchedulesOnlyTheFirstMatchingRoute() throws IOException {
-        write("routes.yml", "routes:\n  a:\n    trigger: JOIN\n    target: lobby\n    delay-ticks: 5\n"
-                + "  b:\n    trigger: join\n    target: survival\n    delay-ticks: 1\n");
-        run("/transferreload", "join Alice");
+        write("routes.yml", "routes:\n  b:\n    trigger: join\n    target: survival\n    delay-ticks: 1\n"
+                + "  a:\n    trigger: JOIN\n    target: lobby\n    delay-ticks: 5\n");
+        run("/transferreload", "join Alice transferx.route.vip");
         server.tick(5);
-        assertTrue(out.toString().contains("Alice is sent") && !out.toString().contains("deaktiviert"));
+        assertTrue(out.toString().contains("Alice: [TransferX] Dieses Ziel ist deaktiviert.") && !out.toString().contains("is sent"));
         write("config.yml", "settings:\n  prevent-transfer-loop: false\n");
         run("/transferreload", "join Bob");
         server.tick(5);
