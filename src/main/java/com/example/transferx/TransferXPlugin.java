@@ -15,6 +15,7 @@ import com.example.transferx.paper.listener.PlayerJoinListener;
 import com.example.transferx.paper.transfer.PaperDirectTransferProvider;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
 import java.util.logging.Logger;
@@ -208,10 +209,11 @@ public final class TransferXPlugin extends JavaPlugin {
         // start and reload.
         File target = new File(getDataFolder(), filename);
         if (!target.exists()) {
-            // getResource is only a presence check here. The stream is not read, and saveResource
-            // opens the resource again on its own.
+            // getResource is only a presence check here. The stream is closed unread, and
+            // saveResource opens the resource again on its own.
             InputStream is = getResource(filename);
             if (is != null) {
+                try { is.close(); } catch (IOException ignored) { }
                 saveResource(filename, false);
             } else {
                 getLogger().warning("[TransferX] Default resource '" + filename + "' not found in JAR.");
