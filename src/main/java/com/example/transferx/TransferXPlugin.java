@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.util.Objects;
 import java.util.logging.Logger;
 
-import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -227,23 +226,23 @@ public final class TransferXPlugin extends JavaPlugin {
 
     private void registerCommands() {
         // /transfer
-        ((PluginCommand) Objects.requireNonNull(getCommand("transfer")))
+        Objects.requireNonNull(getCommand("transfer"))
                 .setExecutor(new TransferCommand(transferService, serverRegistry, messageService));
-        ((PluginCommand) Objects.requireNonNull(getCommand("transfer")))
+        Objects.requireNonNull(getCommand("transfer"))
                 .setTabCompleter(new TransferCommand(transferService, serverRegistry, messageService));
 
         // /transferall
-        ((PluginCommand) Objects.requireNonNull(getCommand("transferall")))
+        Objects.requireNonNull(getCommand("transferall"))
                 .setExecutor(new TransferAllCommand(transferService, serverRegistry, messageService));
-        ((PluginCommand) Objects.requireNonNull(getCommand("transferall")))
+        Objects.requireNonNull(getCommand("transferall"))
                 .setTabCompleter(new TransferAllCommand(transferService, serverRegistry, messageService));
 
         // /transferreload  — reloads all configuration files
-        ((PluginCommand) Objects.requireNonNull(getCommand("transferreload")))
+        Objects.requireNonNull(getCommand("transferreload"))
                 .setExecutor(new TransferReloadCommand(this::loadConfigurations, messageService));
 
         // /transferlist
-        ((PluginCommand) Objects.requireNonNull(getCommand("transferlist")))
+        Objects.requireNonNull(getCommand("transferlist"))
                 .setExecutor(new TransferListCommand(serverRegistry, messageService));
     }
 
